@@ -12,7 +12,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class NativeAd {
-    public static final int ERROR_NO_FILL = 204;
+    private static final int ERROR_NO_FILL = 204;
 
     private volatile boolean destroyed;
 
