@@ -151,7 +151,6 @@ public class NativeIconAdapter {
                 }
             });
         }
-        AdEventReportUtils.adExposedNativeAd(adId, adFrom);
     }
 
 

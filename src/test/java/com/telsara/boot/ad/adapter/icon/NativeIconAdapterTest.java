@@ -105,6 +105,7 @@ public class NativeIconAdapterTest {
         assertEquals(Gravity.RIGHT | Gravity.TOP, ((FrameLayout.LayoutParams) icon.getLayoutParams()).gravity);
         assertNull(decor.findViewById(R.id.iv_speed));
         assertEquals(Arrays.asList("ready", "show"), events.names);
+        assertEquals(1, Events.reports().split("adExposed").length - 1);
     }
 
     @Test
