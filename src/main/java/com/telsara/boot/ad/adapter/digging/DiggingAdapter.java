@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.event.report.AdEventReportUtils;
@@ -159,7 +158,7 @@ public class DiggingAdapter {
         TextView adLabel = convertView.findViewById(R.id.iv_ad_label);
 
         //广告容器，为空时注册整个布局
-        View nativeAdContainer = (RelativeLayout) convertView.findViewById(R.id.native_ad_container);
+        View nativeAdContainer = convertView.findViewById(R.id.native_ad_container);
 
         //监听视图点击关闭事件
         if (adClose != null && !CommUtils.isClickValid()) {
