@@ -6,12 +6,12 @@ import android.content.Context;
 public class DensityTool {
 
     //屏幕高度（像素）
-    public static int getScresHeight(Activity activity) {
+    public static int getScreenHeight(Activity activity) {
         return activity.getResources().getDisplayMetrics().heightPixels;
     }
 
     //屏幕宽度（像素）
-    public static int getScressWidth(Activity activity) {
+    public static int getScreenWidth(Activity activity) {
         return activity.getResources().getDisplayMetrics().widthPixels;
     }
 

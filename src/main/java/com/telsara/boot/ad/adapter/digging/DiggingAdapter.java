@@ -86,8 +86,8 @@ public class DiggingAdapter {
 
     private void setContentView(Activity activity, int location) {
         FrameLayout mContentView = (FrameLayout) activity.getWindow().getDecorView();
-        int screenHeight = DensityTool.getScresHeight(activity);//获取屏幕高度
-        int screenWidth = DensityTool.getScressWidth(activity);//获取屏幕宽度
+        int screenHeight = DensityTool.getScreenHeight(activity);//获取屏幕高度
+        int screenWidth = DensityTool.getScreenWidth(activity);//获取屏幕宽度
 
         if (convertView == null) {
             convertView = View.inflate(activity, R.layout.aap_luch_draw_digging_ad_layout, null);

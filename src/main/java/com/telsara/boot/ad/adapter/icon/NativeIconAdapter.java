@@ -171,8 +171,8 @@ public class NativeIconAdapter {
 
     private void setMainView(Activity activity, int layoutId) {
         FrameLayout mContentView = (FrameLayout) activity.getWindow().getDecorView();
-        int screenHeight = DensityTool.getScresHeight(activity);//获取屏幕高度
-        int screenWidth = DensityTool.getScressWidth(activity);//获取屏幕宽度
+        int screenHeight = DensityTool.getScreenHeight(activity);//获取屏幕高度
+        int screenWidth = DensityTool.getScreenWidth(activity);//获取屏幕宽度
 
         if (mAdContentView == null) {
             initView(activity);
