@@ -204,10 +204,10 @@ public class NativeIconAdapter {
                 mContentView.addView(mAdContentView, params);
                 break;
             case 4://左侧
-                FrameLayout.LayoutParams result4 = new FrameLayout.LayoutParams((int) (screenHeight * 0.376f), (int) (screenHeight * 0.376f));
-                result4.gravity = Gravity.LEFT;
-                result4.setMargins(60, 0, 0, 0);
-                mContentView.addView(mAdContentView, result4);
+                params = new FrameLayout.LayoutParams((int) (screenHeight * 0.376f), (int) (screenHeight * 0.376f));
+                params.gravity = Gravity.LEFT;
+                params.setMargins(60, 0, 0, 0);
+                mContentView.addView(mAdContentView, params);
                 break;
         }
     }
@@ -230,12 +230,12 @@ public class NativeIconAdapter {
                     tv_more_welfare.setVisibility(View.GONE);
                     iv_speed.setBackgroundResource(R.drawable.icon_cc);
                     iv_speed.setVisibility(View.VISIBLE);
-                    FrameLayout.LayoutParams result5 = new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                             DensityTool.dp2px(activity,70f), DensityTool.dp2px(activity,70f));
-                    result5.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-                    result5.setMargins(0, 0,
+                    params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+                    params.setMargins(0, 0,
                             DensityTool.dp2px(activity,130f), DensityTool.dp2px(activity,110f));
-                    mContentView.addView(moreContainer, result5);
+                    mContentView.addView(moreContainer, params);
                     break;
             }
         }
